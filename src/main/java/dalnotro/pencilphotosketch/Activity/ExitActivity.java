@@ -24,8 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dalnotro.pencilphotosketch.Adapter.AppList_AdapterExit;
-import dalnotro.pencilphotosketch.Adapter.AppList_AdapterExit1;
 import dalnotro.pencilphotosketch.Adapter.AppList_AdapterExit2;
 import dalnotro.pencilphotosketch.R;
 import dalnotro.pencilphotosketch.Views.ExpandableGridView;
@@ -242,7 +240,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 Log.d("size", "setRecyclerView: " + appList.size());
             }
 
-            final AppList_AdapterExit adapterApp = new  AppList_AdapterExit(ExitActivity.this, appList);
+            final AppList_AdapterExit2 adapterApp = new  AppList_AdapterExit2(ExitActivity.this, appList);
 
             // setAdapter is posted to the UI thread because this may run from the parser's
             // callback. The visibility calls below it are not posted.
@@ -263,7 +261,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 Log.d("size", "setRecyclerView: " + appList1.size());
             }
 
-            final AppList_AdapterExit1 adapterApp1 = new  AppList_AdapterExit1(ExitActivity.this, appList1);
+            final AppList_AdapterExit2 adapterApp1 = new  AppList_AdapterExit2(ExitActivity.this, appList1);
 
             runOnUiThread(new Runnable() {
                 public void run() {
