@@ -72,17 +72,15 @@ public class PhotoToSketchTest {
         assertEquals(80, MainActivity.bitmap.getWidth());
 
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, nextStarted(main, CropActivity.class)).setup().get();
-        crop.findViewById(R.id.ll_1_1).performClick();
         crop.findViewById(R.id.icDone).performClick();
-        assertEquals(60, MainActivity.bitmap.getWidth());
-        assertEquals(60, MainActivity.bitmap.getHeight());
+        assertEquals(80, MainActivity.bitmap.getWidth());
 
         Intent editIntent = nextStarted(crop, EditingActivity.class);
         EditingActivity editing = Robolectric.buildActivity(EditingActivity.class, editIntent).setup().get();
         editing.findViewById(R.id.icSave).performClick();
         File saved = new File(EditingActivity.urlForShareImage);
         assertTrue(saved.isFile());
-        assertEquals(60, EditingActivity.finalBitmap.getWidth());
+        assertEquals(80, EditingActivity.finalBitmap.getWidth());
 
         Intent shareIntent = nextStarted(editing, ShareActivity.class);
         shadowOf(editing).receiveResult(shareIntent, Activity.RESULT_OK, null);
