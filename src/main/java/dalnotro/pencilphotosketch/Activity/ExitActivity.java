@@ -233,7 +233,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     }
 
     private void displayList(boolean list1, boolean list2, boolean list3, final ArrayList<AppList> lstAppLists) {
-        if (list1 == true) {
+        if (list1) {
             loutApps.setVisibility(View.VISIBLE);
             for (int d = 0; d < looptime1; d++) {
                 appList.add(lstAppLists.get(d));
@@ -255,7 +255,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             grid_list.setVisibility(View.GONE);
             tv_recomm_app.setVisibility(View.GONE);
         }
-        if (list2 == true) {
+        if (list2) {
             for (int d = 6; d < looptime2; d++) {
                 appList1.add(lstAppLists.get(d));
                 Log.d("size", "setRecyclerView: " + appList1.size());
@@ -274,7 +274,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             grid_list1.setVisibility(View.GONE);
             tv_awsm_app.setVisibility(View.GONE);
         }
-        if (list3 == true) {
+        if (list3) {
             // The bound is lstAppLists.size(), not looptime3; both are the same value here.
             for (int d = 10; d < lstAppLists.size(); d++) {
                 appList2.add(lstAppLists.get(d));
@@ -376,17 +376,14 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
         if (!TextUtils.isEmpty(strResponse)) {
 
-            JSONObject jObject = null;
-
             try {
 
-                jObject = new JSONObject(strResponse);
+                JSONObject jObject = new JSONObject(strResponse);
                 JSONArray jArray = jObject.getJSONArray("data");
 
                 if (jArray.length() != 0) {
 
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
 
                 }
@@ -403,7 +400,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         // A new receiver is registered on every resume and removed on every pause. The two calls
         // must stay paired, or unregister fails or the receiver leaks.
         mNetworkBroadcastReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
