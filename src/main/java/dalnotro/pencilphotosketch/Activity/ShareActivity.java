@@ -57,7 +57,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow();
         // requestWindowFeature must run before setContentView, or the platform throws; the
         // fullscreen flag is set just before inflating for the same reason.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -149,8 +148,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         adView.setAdUnitId(context.getString(R.string.admob_native));
 
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
         if (mainLayoutNativeAds != null) {
@@ -254,7 +252,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             // posted, so several posts may show the same value; only the one that
                             // sees 100 sets the text.
                             if (progressStatus == 100) {
-                                txtSave.setText(null);
                                 txtSave.setText("Image Has Been Saved.");
                             }
 
@@ -269,7 +266,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Current dialog_count, kept so the rate button's handler can advance it.
      */
-    int i;
+    int dialogCount;
 
     /**
      * The dialog appears only when dialog_count is 1. Once isRated is true, the count cycles 1
@@ -277,8 +274,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * 6, which resets to 1.
      */
     private void rateUs() {
-        i = Utils.getPref(ShareActivity.this, "dialog_count");
-        if (i == 1 && !isFinishing()) {
+        dialogCount = Utils.getPref(ShareActivity.this, "dialog_count");
+        if (dialogCount == 1 && !isFinishing()) {
 
 
             Handler handler = new Handler();
@@ -294,12 +291,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         }
         if (Utils.getBoolPref(ShareActivity.this, "isRated")) {
-            i++;
-            if (i == 6) {
-                i = 1;
+            dialogCount++;
+            if (dialogCount == 6) {
+                dialogCount = 1;
             }
 
-            Utils.setPref(ShareActivity.this, "dialog_count", i);
+            Utils.setPref(ShareActivity.this, "dialog_count", dialogCount);
 
         }
     }
@@ -311,8 +308,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = (int) (dm.heightPixels * 1.0);
-        int width = (int) (dm.widthPixels * 1.0);
+        int height = dm.heightPixels;
+        int width = dm.widthPixels;
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.getWindow().setLayout(width, height);
@@ -334,9 +331,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 gotoStore();
                 // Advancing past 1 keeps the dialog from showing on the next visit, and isRated
                 // switches rateUs into the five-visit cycle.
-                i++;
+                dialogCount++;
 
-                Utils.setPref(ShareActivity.this, "dialog_count", i);
+                Utils.setPref(ShareActivity.this, "dialog_count", dialogCount);
                 Utils.setBoolPref(ShareActivity.this, "isRated", true);
 
                 dialog.dismiss();
