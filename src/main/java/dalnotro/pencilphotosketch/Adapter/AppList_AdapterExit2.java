@@ -34,9 +34,9 @@ public class AppList_AdapterExit2 extends BaseAdapter {
 
     private Activity activity;
 
-    public AppList_AdapterExit2(Activity dAct, ArrayList<AppList> appLists) {
+    public AppList_AdapterExit2(Activity activity, ArrayList<AppList> appLists) {
 
-        this.activity = dAct;
+        this.activity = activity;
         this.appLists = appLists;
 
     }
@@ -62,7 +62,6 @@ public class AppList_AdapterExit2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View rowView = convertView;
-        activity.getResources().getDisplayMetrics();
 
 
         // The row and its animated install label are built only when no recycled view is passed

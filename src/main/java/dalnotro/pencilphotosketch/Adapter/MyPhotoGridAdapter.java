@@ -106,8 +106,8 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
                 DisplayMetrics dm = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int height = (int) (dm.heightPixels * 1.0);
-                int width = (int) (dm.widthPixels * 1.0);
+                int height = dm.heightPixels;
+                int width = dm.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -145,7 +145,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
 
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                 alertDialogBuilder.setMessage("Do you want to delete this photo?");
@@ -153,7 +153,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 // The file is deleted only if it exists, but the entry is removed
                                 // from the list either way, so the grid drops stale paths as well.
@@ -165,7 +165,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                                 filepath.remove(position);
                                 // The scan broadcast tells the media store to recheck the path, so
                                 // galleries drop the removed file.
-                                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fD)))));
+                                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
                                 // The grid redraws from the shortened list; the toast below
                                 // reports when the list has become empty.
                                 notifyDataSetChanged();
