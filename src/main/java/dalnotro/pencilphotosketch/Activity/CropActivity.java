@@ -50,7 +50,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_crop);
 
         // The ad object must exist before loadAdmobAd(), which dereferences mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         bindView();
@@ -121,8 +121,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 crWidth = cropImageView.getWidth();
                 MainActivity.bitmap = croppedBitmap;
 
-                Intent cropIntent = new Intent(CropActivity.this, EditingActivity.class);
-                startActivityForResult(cropIntent, REQ_EDIT);
+                Intent editIntent = new Intent(CropActivity.this, EditingActivity.class);
+                startActivityForResult(editIntent, REQ_EDIT);
 
                 // The ad is shown after the editor is started, and only if one has already loaded.
                 // Otherwise the tap proceeds with no ad.
@@ -214,7 +214,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /*admob full Ad*/
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         final InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_inter));
         mInterstitialAd.setAdListener(new AdListener() {
